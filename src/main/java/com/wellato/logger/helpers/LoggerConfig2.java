@@ -1,0 +1,78 @@
+package com.wellato.logger.helpers;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import com.wellato.logger.Constants.TimeZonePreferences;
+
+/**
+ * Process-wide static settings read by the formatter and utilities. Time zone defaults to UTC.
+ */
+public class LoggerConfig2 {
+
+	@SuppressLint("StaticFieldLeak")
+	private static Context context;
+
+	private static String appName;
+
+	private static String appVersion;
+
+	private static String sessionId;
+
+	private static TimeZonePreferences timeZonePreference = TimeZonePreferences.UTC;
+
+	/**
+	 * Lower-case sss repeats the seconds, zero-padded to three digits, e.g. 9 seconds prints 009.
+	 */
+	private static String timestampFormat = "dd-MM-yyyy HH.mm.ss.sss";
+
+	public static void setContext(Context inContext) {
+		// Null is ignored, so an earlier context stays in place.
+		if (inContext != null)
+			LoggerConfig2.context = inContext;
+	}
+
+	public static Context getContext() {
+		return LoggerConfig2.context;
+	}
+
+	public static void setAppName(String inAppName) {
+		appName = inAppName;
+	}
+
+	public static String getAppName() {
+		return appName;
+	}
+
+	public static void setAppVersion(String inAppVersion) {
+		LoggerConfig2.appVersion = inAppVersion;
+	}
+
+	public static String getAppVersion() {
+		return LoggerConfig2.appVersion;
+	}
+
+	public static void setSessionId(String inSessionId) {
+		LoggerConfig2.sessionId = inSessionId;
+	}
+
+	public static String getSessionId() {
+		return LoggerConfig2.sessionId;
+	}
+
+	public static void setTimeZonePreference(TimeZonePreferences timeZone) {
+		LoggerConfig2.timeZonePreference = timeZone;
+	}
+
+	public static TimeZonePreferences getTimeZonePreference() {
+		return LoggerConfig2.timeZonePreference;
+	}
+
+	public static void setTimestampFormat(String inTimestampFormat) {
+		LoggerConfig2.timestampFormat = inTimestampFormat;
+	}
+
+	public static String getTimestampFormat() {
+		return LoggerConfig2.timestampFormat;
+	}
+}

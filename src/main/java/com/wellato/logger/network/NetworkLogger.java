@@ -1,0 +1,154 @@
+package com.wellato.logger.network;
+
+import a.a.a.l;
+import a.a.a.m;
+import a.a.a.p;
+import a.a.a.r;
+import a.a.a.s;
+import a.a.a.t.i;
+
+import com.wellato.logger.Constants.LogLevel;
+import com.wellato.logger.helpers.LogUtils;
+import com.wellato.logger.helpers.LoggerConfig2;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Singleton that posts each log entry as a text/plain UTF-8 body to NetworkConfig's url.
+ */
+public class NetworkLogger implements NetworkConnection {
+    private static NetworkLogger instance = null;
+    public static l requestQueue;
+
+    private NetworkLogger() {
+    }
+
+    /**
+     * Returns null until LoggerConfig2 has a context, so callers must handle that. requestQueue is
+     * created once, together with the instance.
+     */
+    public static synchronized NetworkLogger getInstance() {
+        if (instance == null) {
+            if (LoggerConfig2.getContext() != null) {
+                requestQueue = i.a(LoggerConfig2.getContext());
+                instance = new NetworkLogger();
+            }
+
+        }
+        return instance;
+    }
+
+    private LogLevelStringRequest buildRequest(final String requestBody, final Callback callback) {
+        // 1 is the POST request method
+        LogLevelStringRequest stringRequest = new LogLevelStringRequest(1, buildUrl(NetworkConfig.getUrl()),
+                new m.b<String>() {
+                    // On success nothing is handed back, because there is no body left to keep.
+                    @Override
+                    public void a(String response) {
+                        LogUtils.logAtLevel(LoggerConfig2.getAppName(), LogLevel.INFO, "Network Logger: Request sent Successfully");
+
+                        callback.onResult(true, null);
+                    }
+                },
+                new m.a() {
+
+                    // Every failure returns requestBody through the callback, so the caller still
+                    // holds the entry that was not sent.
+                    @Override
+                    public void a(r error) {
+                        LogUtils.logAtLevel(LoggerConfig2.getAppName(), LogLevel.ERROR,
+                                "Network Logger: Response failure : " + error);
+                        a.a.a.i response = error.a;
+                        if (error instanceof p && response != null) {
+                            try {
+                                String jsonString = new String(response.a,
+                                        a.a.a.t.e
+                                                .a(response.b,
+                                                        "utf-8"));
+                            } catch (UnsupportedEncodingException e1) {
+                                e1.printStackTrace();
+                            }
+                        }
+
+                        // The callback handles the failed request body
+                        callback.onResult(false, requestBody);
+                    }
+                }) {
+            // Authorization is put first, so a HeaderManager header with the same key replaces it.
+            @Override
+            public Map<String, String> e() throws a.a.a.a {
+                // Added Authorization to header.
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("X-Kony-Authorization", NetworkConfig.getAuthorization());
+                headers.putAll(HeaderManager.getInstance().getHeaders());
+                return headers;
+            }
+
+            // A null body gives null bytes rather than an exception.
+            @Override
+            public byte[] a() throws a.a.a.a {
+                try {
+                    // Converts String to bytes using the "utf-8" scheme
+                    if (requestBody != null) {
+                        return requestBody.getBytes("utf-8");
+                    } else {
+                        return null;
+                    }
+                } catch (UnsupportedEncodingException e) {
+                    s.e("Unsupported Encoding while"
+                            + " trying to get the bytes of %s using %s", requestBody, "utf-8");
+                    return null;
+                }
+            }
+
+            @Override
+            public String b() {
+                return "text/plain";
+            }
+
+        };
+        return stringRequest;
+    }
+
+    /**
+     * The url and query params are read on every send, so changes apply to later requests.
+     * Example: "/log?x=1" with {k=v} gives "/log?x=1&k=v".
+     */
+    private static String buildUrl(String url) {
+        StringBuilder urlBuilder = new StringBuilder("");
+        StringBuilder queryParamsBuilder = new StringBuilder("");
+        Map<String, Object> allQueryParams = new HashMap<String, Object>();
+        HashMap<String, String> queryParamsLog = new HashMap<String, String>();
+        urlBuilder.append(url);
+        queryParamsLog.putAll(HeaderManager.getInstance().getQueryParams());
+        if (!queryParamsLog.isEmpty()) {
+            allQueryParams.putAll(queryParamsLog);
+        }
+        if (!allQueryParams.isEmpty()) {
+            queryParamsBuilder.append(NetworkConfig.buildQueryString(allQueryParams));
+            if (url.contains("?")) {
+                urlBuilder.append('&').append(queryParamsBuilder);
+            } else {
+                urlBuilder.append('?').append(queryParamsBuilder);
+            }
+        }
+        return urlBuilder.toString();
+    }
+
+    @Override
+    public void send(String entry, Callback callback) {
+        LogLevelStringRequest request = buildRequest(entry, callback);
+        requestQueue.a(request);
+    }
+
+    public interface Callback {
+
+        /**
+         * success is true only from the response listener. requestBody is null on success and the
+         * original entry on failure.
+         */
+        void onResult(Boolean success, String requestBody);
+    }
+}
