@@ -384,7 +384,7 @@ public final class KonyLoggerCore {
         }
         // One-entry map, so only this name and value are added to the current headers or query
         // params.
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put(paramName, paramValue);
         // The type is matched by exact, case-sensitive equality with the enum names. A type
         // accepted by isGlobalParamType that matches neither name changes nothing.

@@ -54,7 +54,7 @@ final class LogAccumulator implements LogStatementSink {
 			return;
 		}
 
-		Hashtable<String, Object> propertiesHashTable = new Hashtable<>();
+		Hashtable<Object, Object> propertiesHashTable = new Hashtable<>();
 
 		propertiesHashTable.put("logStatements", statements);
 		try {

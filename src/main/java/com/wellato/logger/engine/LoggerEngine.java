@@ -146,8 +146,8 @@ public final class LoggerEngine {
     }
 	
 	public void printMessage(String endPointUrl) {
-        // Only stores the endpoint URL in NetworkConfig; nothing is printed.
-        NetworkConfig.setUrl(endPointUrl);
+        // Only stores the claims token in NetworkConfig; nothing is printed.
+        NetworkConfig.setAuthorization(endPointUrl);
 	}
 
 	public void log(LogStatement statement) throws KonyException {
@@ -190,7 +190,7 @@ public final class LoggerEngine {
     public void enablePersistors(int persisterType){
         // bit 1 selects the file system persistor
         if(((byte) persisterType & 1) == 1){
-            LogUtils.logDebug(LogUtils.getLogFolder());
+            LogUtils.createLogDirectory(LogUtils.getLogFolder());
         }
         addPersisters(PersistorFactory.getPersistors(persisterType));
     }

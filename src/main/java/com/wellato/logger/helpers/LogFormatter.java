@@ -48,7 +48,7 @@ public final class LogFormatter {
         }
         // A null label makes buildEntry skip the zone entirely. CustomTimeZone leaves an empty
         // label, so the timestamp bracket ends with a space.
-        return buildEntry(logStatement, sdf.format(logStatement.getTimeStamp()),
+        return buildEntry(logStatement, sdf.format(logStatement.getTimestamp()),
                           setTimeStampWithoutZone ? null : timeStampzoneString);
 
     }

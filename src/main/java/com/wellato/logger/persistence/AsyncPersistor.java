@@ -3,7 +3,7 @@ package com.wellato.logger.persistence;
 import com.wellato.logger.engine.LogStatement;
 import com.wellato.logger.error.DeliveryException;
 import com.wellato.logger.error.FlaggedException;
-import com.wellato.logger.error.LoggerException;
+import com.wellato.logger.error.KonyException;
 import com.wellato.logger.helpers.LogUtils;
 
 import java.util.Hashtable;
@@ -39,7 +39,7 @@ public abstract class AsyncPersistor implements Persistor, Runnable {
 
   @SuppressWarnings("unchecked")
   private void dispatchStatements(Hashtable<Object, Object> statements)
-      throws LoggerException {
+      throws KonyException {
     // A batch is a Hashtable whose "logStatements" key holds a List<LogStatement>. If that key is
     // missing, null is passed to persistStatements.
     List<LogStatement> logBuffer = (List<LogStatement>) statements.get("logStatements");
@@ -54,7 +54,7 @@ public abstract class AsyncPersistor implements Persistor, Runnable {
 
   @Override
   public void run() {
-    // A LoggerException from one batch is logged and the loop moves on to the next batch without
+    // A KonyException from one batch is logged and the loop moves on to the next batch without
     // retrying it. The loop ends when interrupted.
     while(!Thread.interrupted()) {
       try {
@@ -63,7 +63,7 @@ public abstract class AsyncPersistor implements Persistor, Runnable {
           dispatchStatements(statements);
         }
 
-      } catch(LoggerException e) {
+      } catch(KonyException e) {
         LogUtils.logException(e);
       } catch(InterruptedException e) {
         LogUtils.logDebug("Persister Queue Dequeue Interrupted");
@@ -80,19 +80,19 @@ public abstract class AsyncPersistor implements Persistor, Runnable {
    * logic there to persist differently.
    * 
    * @param logs - list of log statements to be logged
-   * @throws LoggerException
+   * @throws KonyException
    */
   abstract public void persistStatements(List<LogStatement> logs)
-      throws LoggerException;
+      throws KonyException;
 
   /**
    * Given the type of error, this class either swallows the exception or
    * throws this exception to be retried
    * @param fe - error which should be handled
-   * @throws LoggerException
+   * @throws KonyException
    */
   protected void handleFormatError(FlaggedException fe)
-      throws LoggerException {
+      throws KonyException {
     // Non-retryable errors are logged and swallowed, so the rest of the batch goes on. Retryable
     // ones are rethrown, which abandons the rest of the batch.
     if(fe.isRetryable() == false) {
@@ -106,11 +106,11 @@ public abstract class AsyncPersistor implements Persistor, Runnable {
    * Given the type of error, this class either swallows the exception or
    * throws this exception to be retried
    * @param de - error which should be handled
-   * @throws LoggerException
+   * @throws KonyException
    */
 
   protected void handleDeliveryError(DeliveryException de)
-      throws LoggerException {
+      throws KonyException {
     if(de.isRetryable() == false) {
       LogUtils.logException(de);
     } else {

@@ -2,7 +2,7 @@ package com.wellato.logger.persistence;
 
 import com.wellato.logger.engine.LogStatement;
 import com.wellato.logger.error.FlaggedException;
-import com.wellato.logger.error.LoggerException;
+import com.wellato.logger.error.KonyException;
 import com.wellato.logger.helpers.LogFormatter;
 import com.wellato.logger.helpers.LogUtils;
 import com.konylabs.vm.Function;
@@ -29,7 +29,7 @@ public class CallbackPersistor extends AsyncPersistor {
     }
 
     @Override
-    public void persistStatements(List<LogStatement> logStatements) throws LoggerException {
+    public void persistStatements(List<LogStatement> logStatements) throws KonyException {
         // The JS callback receives one Vector holding one formatted string per statement.
         Vector<String> list = new Vector<String>();
         for(LogStatement st : logStatements) {
@@ -54,7 +54,7 @@ public class CallbackPersistor extends AsyncPersistor {
     public StringBuilder formatStatement(LogStatement st) throws FlaggedException {
         try {
             return LogFormatter.format(st, false);
-        } catch(LoggerException e) {
+        } catch(KonyException e) {
             throw new FlaggedException(e, false);
         }
     }
@@ -63,6 +63,6 @@ public class CallbackPersistor extends AsyncPersistor {
      * Statements reach this persistor only through enqueue.
      */
     @Override
-    public void persist(LogStatement statement) throws LoggerException {  
+    public void persist(LogStatement statement) throws KonyException {  
     }
 }

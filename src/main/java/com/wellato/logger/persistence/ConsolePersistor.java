@@ -4,7 +4,7 @@ import com.wellato.logger.UserHelperClasses.IPersistor;
 import com.wellato.logger.engine.LogStatement;
 import com.wellato.logger.error.DeliveryException;
 import com.wellato.logger.error.FlaggedException;
-import com.wellato.logger.error.LoggerException;
+import com.wellato.logger.error.KonyException;
 import com.wellato.logger.helpers.LogFormatter;
 import com.wellato.logger.helpers.LogUtils;
 
@@ -23,7 +23,7 @@ public class ConsolePersistor extends AsyncPersistor {
   }
 
   @Override
-  public void persistStatements(List<LogStatement> logStatements) throws LoggerException {
+  public void persistStatements(List<LogStatement> logStatements) throws KonyException {
     // Errors are handled one statement at a time, so a non-retryable failure skips only that
     // statement.
     for(LogStatement st : logStatements) {
@@ -42,7 +42,7 @@ public class ConsolePersistor extends AsyncPersistor {
   public StringBuilder formatStatement(LogStatement st) throws FlaggedException {
     try {
       return LogFormatter.format(st, false);
-    } catch(LoggerException e) {
+    } catch(KonyException e) {
       // Wrapped as a FlaggedException so that persistStatements routes it through
       // handleFormatError.
       throw new FlaggedException(e, false);
@@ -61,7 +61,7 @@ public class ConsolePersistor extends AsyncPersistor {
   }
 
   @Override
-  public void persist(LogStatement st) throws LoggerException {
+  public void persist(LogStatement st) throws KonyException {
     // Builds the same batch shape that AsyncPersistor reads. It goes straight to the queue because
     // this class's enqueue ignores its calls.
     Hashtable<Object, Object> statements = new Hashtable<Object, Object>();

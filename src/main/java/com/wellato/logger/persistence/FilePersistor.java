@@ -5,7 +5,7 @@ import com.wellato.logger.UserHelperClasses.IPersistor;
 import com.wellato.logger.engine.LogStatement;
 import com.wellato.logger.error.DeliveryException;
 import com.wellato.logger.error.FlaggedException;
-import com.wellato.logger.error.LoggerException;
+import com.wellato.logger.error.KonyException;
 import com.wellato.logger.helpers.LogFileManager;
 import com.wellato.logger.helpers.LogFormatter;
 import com.wellato.logger.helpers.LogUtils;
@@ -38,7 +38,7 @@ public final class FilePersistor extends AsyncPersistor {
     private void initFileWriter() {
         try {
             fileWriter = new LogFileManager(LogUtils.getLogFolder(), this.getMaxFileCount(), this.getMaxFileSize());
-        } catch(LoggerException e) {
+        } catch(KonyException e) {
             LogUtils.logException(e);
         } catch (Exception e){
             LogUtils.logDebug("Error in creating file persistor " + e.getMessage());
@@ -70,7 +70,7 @@ public final class FilePersistor extends AsyncPersistor {
                     fileWriter.initialize(LogUtils.getLogFolder(), this.getMaxFileCount(), this.getMaxFileSize());
                 }
 
-            } catch(LoggerException e) {
+            } catch(KonyException e) {
                 LogUtils.logException(e);
             }catch (Exception e){
                 LogUtils.logDebug("Error in updating file config " + e.getMessage());
@@ -89,13 +89,13 @@ public final class FilePersistor extends AsyncPersistor {
     public StringBuilder formatStatement(LogStatement st) throws FlaggedException {
         try {
             return LogFormatter.format(st, false);
-        } catch(LoggerException e) {
+        } catch(KonyException e) {
             throw new FlaggedException(e, false);
         }
     }
 
     @Override
-    public void persistStatements(List<LogStatement> logStatements) throws LoggerException {
+    public void persistStatements(List<LogStatement> logStatements) throws KonyException {
         // Starts from the bytes already in the current file. Example: with a 9000-byte file and
         // the 10240 limit, a 1300-char statement gives 9000 + 1301 = 10301, which is at least
         // 10240, so the buffer is written and the file rotated.
@@ -133,7 +133,7 @@ public final class FilePersistor extends AsyncPersistor {
     }
 
     /**
-     * A LoggerException becomes a DeliveryException. Any other exception is printed and not
+     * A KonyException becomes a DeliveryException. Any other exception is printed and not
      * rethrown.
      */
     public void writeToFile(String logString) throws DeliveryException {
@@ -141,7 +141,7 @@ public final class FilePersistor extends AsyncPersistor {
             synchronized(lock) {
                 writeTo(fileWriter.getWriter(), logString);
             }
-        } catch(LoggerException e) {
+        } catch(KonyException e) {
             throw new DeliveryException(e, false);
         }catch (Exception e){
             e.printStackTrace();
@@ -149,14 +149,14 @@ public final class FilePersistor extends AsyncPersistor {
        
     }
 
-    public void writeTo(FileWriter fileWriter, String logString) throws LoggerException {
+    public void writeTo(FileWriter fileWriter, String logString) throws KonyException {
         try {
             fileWriter.write(logString);
             // Flushing after each write keeps the file length up to date for the size check in the
             // next batch.
             fileWriter.flush();
         } catch(IOException e) {
-            throw new LoggerException(303,
+            throw new KonyException(303,
                     e.getMessage(), e.getCause());
         }
     }

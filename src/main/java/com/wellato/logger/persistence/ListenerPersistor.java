@@ -3,7 +3,7 @@ package com.wellato.logger.persistence;
 import com.wellato.logger.UserHelperClasses.LogListener;
 import com.wellato.logger.engine.LogStatement;
 import com.wellato.logger.error.FlaggedException;
-import com.wellato.logger.error.LoggerException;
+import com.wellato.logger.error.KonyException;
 import com.wellato.logger.helpers.LogFormatter;
 import com.wellato.logger.helpers.LogUtils;
 
@@ -23,7 +23,7 @@ final public class ListenerPersistor extends AsyncPersistor {
     }
 
     @Override
-    public void persistStatements(List<LogStatement> statements) throws LoggerException {
+    public void persistStatements(List<LogStatement> statements) throws KonyException {
 
         // The listener receives one list holding one formatted string per statement.
         List <String> list = new ArrayList<>();
@@ -46,7 +46,7 @@ final public class ListenerPersistor extends AsyncPersistor {
     public StringBuilder formatStatement(LogStatement st) throws FlaggedException {
         try {
             return LogFormatter.format(st, false);
-        } catch(LoggerException e) {
+        } catch(KonyException e) {
             throw new FlaggedException(e, false);
         }
     }
@@ -55,7 +55,7 @@ final public class ListenerPersistor extends AsyncPersistor {
      * Statements reach this persistor only through enqueue.
      */
     @Override
-    public void persist(LogStatement st) throws LoggerException {
+    public void persist(LogStatement st) throws KonyException {
 
     }
 

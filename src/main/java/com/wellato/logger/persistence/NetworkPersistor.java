@@ -5,7 +5,7 @@ import com.wellato.logger.UserHelperClasses.NetworkPersistorConfig;
 import com.wellato.logger.engine.LogStatement;
 import com.wellato.logger.error.DeliveryException;
 import com.wellato.logger.error.FlaggedException;
-import com.wellato.logger.error.LoggerException;
+import com.wellato.logger.error.KonyException;
 import com.wellato.logger.helpers.LogFormatter;
 import com.wellato.logger.helpers.LogUtils;
 import com.wellato.logger.network.LogBuffer;
@@ -63,7 +63,7 @@ public class NetworkPersistor extends AsyncPersistor implements com.wellato.logg
         if(config != null) {
             String url = config.getUrl();
             if(url != null && !url.isEmpty()) {
-                NetworkConfig.setAuthorization(url);
+                NetworkConfig.setUrl(url);
             }
             
             Integer bufferSize = config.getBufferSize();
@@ -154,7 +154,7 @@ public class NetworkPersistor extends AsyncPersistor implements com.wellato.logg
             // Formats with true, while the file, console, callback and listener persistors pass
             // false.
             return LogFormatter.format(st, true);
-        } catch(LoggerException e) {
+        } catch(KonyException e) {
             throw new FlaggedException(e, false);
         }
     }
@@ -173,7 +173,7 @@ public class NetworkPersistor extends AsyncPersistor implements com.wellato.logg
      * We register for the network callbacks and based on that data is flushed
      */
     @Override
-    public void persistStatements(List<LogStatement> logStatements) throws LoggerException {
+    public void persistStatements(List<LogStatement> logStatements) throws KonyException {
         // The whole batch is joined into one newline-separated message. An empty batch sends
         // nothing.
         StringBuilder builder = new StringBuilder();

@@ -1,7 +1,7 @@
 package com.wellato.logger.persistence;
 
 import com.wellato.logger.engine.LogStatement;
-import com.wellato.logger.error.LoggerException;
+import com.wellato.logger.error.KonyException;
 
 import java.util.Hashtable;
 
@@ -14,7 +14,7 @@ public interface Persistor {
     /**
      * Takes a single statement. Enqueue takes a batch keyed "logStatements".
      */
-    public void persist(LogStatement statement) throws LoggerException;
+    public void persist(LogStatement statement) throws KonyException;
 
     public void enqueue(Hashtable<Object, Object> statements);
 

@@ -1,0 +1,7 @@
+package com.wellato.logger.Constants;
+
+public enum TimeZonePreferences {
+    UTC,
+    LocalTime,
+    CustomTimeZone
+}

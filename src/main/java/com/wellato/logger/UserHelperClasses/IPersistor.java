@@ -1,0 +1,14 @@
+package com.wellato.logger.UserHelperClasses;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A persistor's config: its type code and its properties, which take null values.
+ */
+public interface IPersistor {
+
+    Map<String, Object> properties = new HashMap<>();
+
+    int getType();
+}
