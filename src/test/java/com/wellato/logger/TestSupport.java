@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -92,5 +93,12 @@ public final class TestSupport {
             }
         }
         return false;
+    }
+
+    /** A script message dictionary. */
+    public static Hashtable<Object, Object> messageDict(String message) {
+        Hashtable<Object, Object> dict = new Hashtable<>();
+        dict.put("message", message);
+        return dict;
     }
 }
