@@ -125,6 +125,7 @@ public class NativeFacadeTest {
     @Test
     public void listenerReceivesFlushedLinesUntilUnsubscribed() throws Exception {
         List<List<String>> batches = new CopyOnWriteArrayList<>();
+        KonyNativeFacade.flush();
         KonyNativeFacade.subscribeLogListener(lines -> batches.add(new ArrayList<>(lines)));
         KonyNativeFacade.setLogLevel(LogLevel.INFO);
         KonyNativeFacade.activatePersistors(1);
