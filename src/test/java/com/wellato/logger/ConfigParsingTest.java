@@ -1,5 +1,7 @@
 package com.wellato.logger;
 
+import static com.wellato.logger.TestSupport.dict;
+import static com.wellato.logger.TestSupport.messageDict;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,14 +28,6 @@ import java.util.TimeZone;
 /** The rules that turn script dictionaries into configs, and the time zone into the timestamp. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigParsingTest {
-
-    private static Hashtable<Object, Object> dict(Object... keysAndValues) {
-        Hashtable<Object, Object> dict = new Hashtable<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            dict.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return dict;
-    }
 
     @Test
     public void unusableSectionsAndValuesKeepTheDefaults() throws Exception {
@@ -89,8 +83,7 @@ public class ConfigParsingTest {
 
     @Test
     public void timestampIsLabelledByTheZonePreference() throws Exception {
-        Hashtable<Object, Object> message = dict("message", "zone");
-        LogStatement statement = new LogStatement("zones", LogLevel.INFO, message);
+        LogStatement statement = new LogStatement("zones", LogLevel.INFO, messageDict("zone"));
         LoggerConfig2.setTimestampFormat("HH:mm");
 
         LoggerConfig2.setTimeZonePreference(TimeZonePreferences.UTC);

@@ -2,6 +2,7 @@ package com.wellato.logger;
 
 import static com.wellato.logger.TestSupport.anyContains;
 import static com.wellato.logger.TestSupport.consoleLines;
+import static com.wellato.logger.TestSupport.dict;
 import static com.wellato.logger.TestSupport.eventually;
 import static com.wellato.logger.TestSupport.logFileText;
 import static com.wellato.logger.TestSupport.logFiles;
@@ -33,14 +34,6 @@ public class JSFacadeTest {
     @Before
     public void giveTheHostContext() throws Exception {
         KonyMain.setAppContext(TestSupport.appContext());
-    }
-
-    private static Hashtable<Object, Object> dict(Object... keysAndValues) {
-        Hashtable<Object, Object> dict = new Hashtable<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            dict.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return dict;
     }
 
     @Test

@@ -95,10 +95,17 @@ public final class TestSupport {
         return false;
     }
 
+    /** A script dictionary from its keys and values, in turn. */
+    public static Hashtable<Object, Object> dict(Object... keysAndValues) {
+        Hashtable<Object, Object> dict = new Hashtable<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            dict.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return dict;
+    }
+
     /** A script message dictionary. */
     public static Hashtable<Object, Object> messageDict(String message) {
-        Hashtable<Object, Object> dict = new Hashtable<>();
-        dict.put("message", message);
-        return dict;
+        return dict("message", message);
     }
 }

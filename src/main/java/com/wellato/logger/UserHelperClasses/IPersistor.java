@@ -4,7 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A persistor's config: its type code and its properties, which take null values.
+ * A persistor's config: its type code and its properties, which take null values. The properties
+ * map is the interface's constant, so every config shares it.
  */
 public interface IPersistor {
 
