@@ -136,6 +136,7 @@ public class JSFacadeTest {
     @Test
     public void configureAppliesTheAppsProperties() throws Exception {
         KonyJSFacade logger = new KonyJSFacade("jsConfigured");
+        KonyJSFacade.setContext(TestSupport.appContext());
         KonyJSFacade.deactivatePersistors(7);
         KonyJSFacade.setLogLevel(128);
         KonyJSFacade.configure();

@@ -112,12 +112,14 @@ public class NetworkPersistorTest {
     @Test
     public void queryParamsJoinAUrlThatHasAQuery() throws Exception {
         useUrl(server.url("/logs?app=1"));
+        KonyJSFacade.setClaimsToken("token-js");
         KonyJSFacade.setGlobalRequestParam("q", "x", "queryparams");
         logger.logInfo("query");
         KonyNativeFacade.flush();
 
         eventually("the post", () -> server.requests.size() == 1);
         assertEquals("/logs?app=1&q=x", server.requests.get(0).uri);
+        assertEquals("token-js", server.requests.get(0).header("X-Kony-Authorization"));
     }
 
     @Test

@@ -1,0 +1,37 @@
+package com.wellato.logger;
+
+import static com.wellato.logger.TestSupport.eventually;
+import static com.wellato.logger.TestSupport.logFileText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import com.wellato.logger.Core.KonyJSFacade;
+import com.wellato.logger.Core.KonyNativeFacade;
+import com.wellato.logger.helpers.LogUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A context given after the logger was made, then configure() on a tablet. Its own JVM. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "large")
+public class TabletSetContextTest {
+
+    @Test
+    public void setContextThenConfigureReadsTheTabletProperties() throws Exception {
+        KonyNativeFacade logger = new KonyNativeFacade("tabApp", null);
+        assertNull(LogUtils.getLogFolder());
+        KonyNativeFacade.setContext(TestSupport.appContext());
+        KonyJSFacade.configure();
+
+        assertEquals(16, KonyNativeFacade.getLogLevel());
+        logger.logInfo("tab-info");
+        logger.logWarning("tab-warn");
+        KonyNativeFacade.flush();
+        eventually("the file line", () -> logFileText().contains("tab-warn"));
+        assertFalse(logFileText().contains("tab-info"));
+    }
+}
