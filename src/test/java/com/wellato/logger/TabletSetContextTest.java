@@ -2,18 +2,27 @@ package com.wellato.logger;
 
 import static com.wellato.logger.TestSupport.eventually;
 import static com.wellato.logger.TestSupport.logFileText;
+import static com.wellato.logger.TestSupport.messageDict;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.wellato.logger.Constants.LogLevel;
 import com.wellato.logger.Core.KonyJSFacade;
 import com.wellato.logger.Core.KonyNativeFacade;
+import com.wellato.logger.engine.LogStatement;
+import com.wellato.logger.helpers.LogFormatter;
 import com.wellato.logger.helpers.LogUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /** A context given after the logger was made, then configure() on a tablet. Its own JVM. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +42,12 @@ public class TabletSetContextTest {
         KonyNativeFacade.flush();
         eventually("the file line", () -> logFileText().contains("tab-warn"));
         assertFalse(logFileText().contains("tab-info"));
+
+        // Nothing here sets a format, so the default one ends with the statement's milliseconds.
+        LogStatement statement = new LogStatement("tabApp", LogLevel.WARN, messageDict("stamp"));
+        SimpleDateFormat millis = new SimpleDateFormat("dd-MM-yyyy HH.mm.ss.SSS", Locale.US);
+        millis.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String stamp = "[" + millis.format(statement.getTimestamp()) + " UTC]";
+        assertTrue(stamp, LogFormatter.format(statement, false).toString().contains(stamp));
     }
 }

@@ -22,9 +22,9 @@ public class LoggerConfig2 {
 	private static TimeZonePreferences timeZonePreference = TimeZonePreferences.UTC;
 
 	/**
-	 * Lower-case sss repeats the seconds, zero-padded to three digits, e.g. 9 seconds prints 009.
+	 * The last field is the milliseconds (upper-case SSS), e.g. 9 milliseconds prints 009.
 	 */
-	private static String timestampFormat = "dd-MM-yyyy HH.mm.ss.sss";
+	private static String timestampFormat = "dd-MM-yyyy HH.mm.ss.SSS";
 
 	public static void setContext(Context inContext) {
 		// Null is ignored, so an earlier context stays in place.
