@@ -174,9 +174,12 @@ public class NativeFacadeTest {
         KonyNativeFacade.setLogLevel(LogLevel.INFO);
         KonyNativeFacade.activatePersistors(1);
         KonyLoggerCore.logInfo("nativeApp", noMessage);
+        // A null message, such as an absent exception message, is still logged.
+        logger.logInfo(null);
         logger.logInfo("after-refused");
         KonyNativeFacade.flush();
         eventually("the good line", () -> logFileText().contains("after-refused"));
+        assertTrue(logFileText(), logFileText().contains("]null\n"));
     }
 
     @Test

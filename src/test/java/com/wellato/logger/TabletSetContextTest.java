@@ -1,5 +1,7 @@
 package com.wellato.logger;
 
+import static com.wellato.logger.TestSupport.anyContains;
+import static com.wellato.logger.TestSupport.consoleLines;
 import static com.wellato.logger.TestSupport.eventually;
 import static com.wellato.logger.TestSupport.logFileText;
 import static com.wellato.logger.TestSupport.messageDict;
@@ -33,6 +35,13 @@ public class TabletSetContextTest {
     public void setContextThenConfigureReadsTheTabletProperties() throws Exception {
         KonyNativeFacade logger = new KonyNativeFacade("tabApp", null);
         assertNull(LogUtils.getLogFolder());
+        // A batch that the file persistor meets before it has a writer is lost, not its thread.
+        KonyNativeFacade.setLogLevel(LogLevel.WARN);
+        KonyNativeFacade.activatePersistors(1);
+        logger.logWarning("tab-before-context");
+        KonyNativeFacade.flush();
+        eventually("the batch without a writer", () -> anyContains(consoleLines("Logger"), "Error Code:304")
+                || Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().endsWith("FilePersistor")));
         KonyNativeFacade.setContext(TestSupport.appContext());
         KonyJSFacade.configure();
 

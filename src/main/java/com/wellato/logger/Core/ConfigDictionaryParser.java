@@ -38,7 +38,8 @@ public class ConfigDictionaryParser {
         }
         Object type = persistor.get("type");
         // 1 is the file persistor type, 4 the network persistor type
-        switch (ValueConverter.toInteger(type)) {
+        Integer typeValue = ValueConverter.toInteger(type);
+        switch (typeValue == null ? 0 : typeValue) {
             case 1:
                 persistorConfig = parseFilePersistorConfig(persistor);
                 break;

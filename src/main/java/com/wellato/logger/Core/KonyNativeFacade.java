@@ -259,7 +259,8 @@ public final class KonyNativeFacade {
 
     private Hashtable<Object, Object> buildLogMetadata(String message){
         Hashtable<Object, Object> metaData = new Hashtable<>();
-        metaData.put("message", message);
+        // Hashtable rejects null values, so a null message is stored as "null".
+        metaData.put("message", String.valueOf(message));
         StackTraceElement stackTraceElement[] = Thread.currentThread().getStackTrace();
         // skip the logger's own frames plus the configured indirection level to reach the caller
         int requiredIndex = 4 + indirectionLevel;

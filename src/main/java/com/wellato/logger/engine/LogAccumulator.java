@@ -8,6 +8,7 @@ import com.wellato.logger.persistence.Persistor;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Buffers statements until the statement count or the message-length total reaches its limit, then
@@ -31,7 +32,8 @@ final class LogAccumulator implements LogStatementSink {
 		statements = new ArrayList<>();
 		statementCount = 0;
 		bytesCount = 0;
-        persisters = new ArrayList<>();
+        // Copy-on-write, so logging and flushing iterate safely while persistors are added or removed.
+        persisters = new CopyOnWriteArrayList<>();
 	}
 
 	public void applyConfig(LoggerConfig config) {
@@ -57,13 +59,13 @@ final class LogAccumulator implements LogStatementSink {
 		Hashtable<Object, Object> propertiesHashTable = new Hashtable<>();
 
 		propertiesHashTable.put("logStatements", statements);
-		try {
-            for ( Persistor persister : persisters  ) {
+        for ( Persistor persister : persisters  ) {
+            try {
                 persister.enqueue(propertiesHashTable);
+            }catch( Exception exception) {
+                LogUtils.logException(new KonyException(302,
+                        "Error in persisting in accumulator" + exception.getMessage()));
             }
-        }catch( Exception exception) {
-            LogUtils.logException(new KonyException(302,
-                    "Error in persisting in accumulator" + exception.getMessage()));
         }
 
 		// reset replaces the list rather than clearing it, so the list already handed to

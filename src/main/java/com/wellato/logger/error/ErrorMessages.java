@@ -10,7 +10,7 @@ public final class ErrorMessages {
 	 * Replaces the whole table on each call. Codes are grouped but not contiguous, so check for a
 	 * free number before adding one.
 	 */
-	public static void initMessages() {
+	public static synchronized void initMessages() {
 		messages = new Hashtable<Integer, String>();
 		messages.put(1, "Key Not Found");
 		messages.put(2, "Key Value Type Mismatch");
@@ -55,7 +55,7 @@ public final class ErrorMessages {
 	 * Builds the table on first use, so a KonyException can be created without any setup. An
 	 * unknown code returns "A" rather than null.
 	 */
-	public static String lookupMessage(int errorCode) {
+	public static synchronized String lookupMessage(int errorCode) {
 		if (messages == null) {
 			initMessages();
 		}

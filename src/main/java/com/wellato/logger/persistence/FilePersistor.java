@@ -96,6 +96,10 @@ public final class FilePersistor extends AsyncPersistor {
 
     @Override
     public void persistStatements(List<LogStatement> logStatements) throws KonyException {
+        // Without a writer (no log folder yet) the batch is lost, and refreshConfig makes one later.
+        if (fileWriter == null) {
+            throw new KonyException(304, "No log file writer");
+        }
         // Starts from the bytes already in the current file. Example: with a 9000-byte file and
         // the 10240 limit, a 1300-char statement gives 9000 + 1301 = 10301, which is at least
         // 10240, so the buffer is written and the file rotated.

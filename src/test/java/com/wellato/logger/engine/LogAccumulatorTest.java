@@ -25,6 +25,11 @@ public class LogAccumulatorTest {
         config.setStatementsLimit(statementsLimit);
         config.setBytesLimit(bytesLimit);
         LogAccumulator accumulator = new LogAccumulator(config);
+        accumulator.addPersisters(persistors());
+        return accumulator;
+    }
+
+    private ArrayList<Persistor> persistors() {
         ArrayList<Persistor> persistors = new ArrayList<>();
         persistors.add(new Persistor() {
             @Override
@@ -36,8 +41,7 @@ public class LogAccumulatorTest {
                 batches.add((List<?>) statements.get("logStatements"));
             }
         });
-        accumulator.addPersisters(persistors);
-        return accumulator;
+        return persistors;
     }
 
     private static LogStatement statement(String message) throws Exception {
@@ -61,6 +65,26 @@ public class LogAccumulatorTest {
         accumulator.flush();
         assertEquals(2, batches.size());
         assertEquals(1, batches.get(1).size());
+    }
+
+    @Test
+    public void persistorsAddedAndRemovedWhileLoggingFailNoStatement() throws Exception {
+        LogAccumulator accumulator = accumulator(50, 1_000_000);
+        for (int i = 0; i < 50; i++) {
+            accumulator.addPersisters(persistors());
+        }
+        ArrayList<Persistor> toggled = persistors();
+        Thread toggler = new Thread(() -> {
+            for (int i = 0; i < 20_000; i++) {
+                accumulator.addPersisters(toggled);
+                accumulator.removePersisters(toggled);
+            }
+        });
+        toggler.start();
+        LogStatement statement = statement("race");
+        while (toggler.isAlive()) {
+            accumulator.process(statement);
+        }
     }
 
     @Test
