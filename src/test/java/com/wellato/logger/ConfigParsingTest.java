@@ -16,7 +16,7 @@ import com.wellato.logger.UserHelperClasses.NetworkPersistorConfig;
 import com.wellato.logger.engine.LogStatement;
 import com.wellato.logger.error.KonyException;
 import com.wellato.logger.helpers.LogFormatter;
-import com.wellato.logger.helpers.LoggerConfig2;
+import com.wellato.logger.helpers.LoggerSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,14 +84,14 @@ public class ConfigParsingTest {
     @Test
     public void timestampIsLabelledByTheZonePreference() throws Exception {
         LogStatement statement = new LogStatement("zones", LogLevel.INFO, messageDict("zone"));
-        LoggerConfig2.setTimestampFormat("HH:mm");
+        LoggerSettings.setTimestampFormat("HH:mm");
 
-        LoggerConfig2.setTimeZonePreference(TimeZonePreferences.UTC);
+        LoggerSettings.setTimeZonePreference(TimeZonePreferences.UTC);
         assertTrue(LogFormatter.format(statement, false).toString().matches("\\[zones]\\[[^]]*]\\[\\d\\d:\\d\\d UTC]\\[INFO].*zone"));
-        LoggerConfig2.setTimeZonePreference(TimeZonePreferences.LocalTime);
+        LoggerSettings.setTimeZonePreference(TimeZonePreferences.LocalTime);
         String local = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
         assertTrue(LogFormatter.format(statement, false).toString().matches(".*\\[\\d\\d:\\d\\d \\Q" + local + "\\E].*"));
-        LoggerConfig2.setTimeZonePreference(TimeZonePreferences.CustomTimeZone);
+        LoggerSettings.setTimeZonePreference(TimeZonePreferences.CustomTimeZone);
         assertTrue(LogFormatter.format(statement, false).toString().matches(".*\\[\\d\\d:\\d\\d ]\\[INFO].*"));
         // The network format carries the offset in its fixed pattern, with no label.
         assertTrue(LogFormatter.format(statement, true).toString().matches(".*\\[[-\\dT:.]+[+-]\\d{4}]\\[INFO].*"));

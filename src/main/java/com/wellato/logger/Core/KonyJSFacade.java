@@ -7,7 +7,7 @@ import com.wellato.logger.UserHelperClasses.FilePersistorConfig;
 import com.wellato.logger.UserHelperClasses.IPersistor;
 import com.wellato.logger.UserHelperClasses.LoggerConfig;
 import com.wellato.logger.error.KonyException;
-import com.wellato.logger.helpers.LoggerConfig2;
+import com.wellato.logger.helpers.LoggerSettings;
 import com.wellato.logger.helpers.LogLevelParser;
 import com.wellato.logger.helpers.LogUtils;
 import com.wellato.logger.helpers.PersisterUtils;
@@ -40,8 +40,8 @@ public final class KonyJSFacade {
     private KonyJSFacade() {
         // An existing context is kept, so the app context is only a fallback. setContext, by
         // contrast, always overwrites.
-        if (LoggerConfig2.getContext() == null) {
-            LoggerConfig2.setContext(KonyMain.getAppContext());
+        if (LoggerSettings.getContext() == null) {
+            LoggerSettings.setContext(KonyMain.getAppContext());
         }
         // Runs on every construction, so each new facade registers a fresh default file persister
         // config.
@@ -233,7 +233,7 @@ public final class KonyJSFacade {
     public static void setContext(Context konyContext) {
         // Unlike the constructor, this always replaces the held context. It also registers another
         // default file persister config.
-        LoggerConfig2.setContext(konyContext);
+        LoggerSettings.setContext(konyContext);
         KonyNativeFacade.setPersisterConfig(new FilePersistorConfig());
     }
 

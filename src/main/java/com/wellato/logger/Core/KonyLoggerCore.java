@@ -94,7 +94,7 @@ public final class KonyLoggerCore {
      *
      */
     private void applyClaimsToken(String claimsToken) {
-        engine.printMessage(claimsToken);
+        engine.setClaimsToken(claimsToken);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.wellato.logger.UserHelperClasses.LogListener;
 import com.wellato.logger.UserHelperClasses.LoggerConfig;
 import com.wellato.logger.error.KonyException;
 import com.wellato.logger.helpers.LogUtils;
-import com.wellato.logger.helpers.LoggerConfig2;
+import com.wellato.logger.helpers.LoggerSettings;
 import com.wellato.logger.helpers.PersisterUtils;
 
 import java.util.Hashtable;
@@ -43,8 +43,8 @@ public final class KonyNativeFacade {
             this.appId = appID;
             // The context and default file persistor are set up only once per process. Later
             // instances keep the first context, and a null context skips the setup.
-            if (LoggerConfig2.getContext() == null && cxt != null) {
-                LoggerConfig2.setContext(cxt);
+            if (LoggerSettings.getContext() == null && cxt != null) {
+                LoggerSettings.setContext(cxt);
                 FilePersistorConfig persistorConfig = new FilePersistorConfig();
                 setPersisterConfig(persistorConfig);
             }
@@ -233,7 +233,7 @@ public final class KonyNativeFacade {
     public static void setContext(Context context) {
         // Unlike the constructor, this always replaces the context and registers a new default
         // file persistor on every call.
-        LoggerConfig2.setContext(context);
+        LoggerSettings.setContext(context);
         KonyNativeFacade.setPersisterConfig(new FilePersistorConfig());
     }
 

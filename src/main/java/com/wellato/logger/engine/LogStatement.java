@@ -6,7 +6,7 @@ import android.provider.Settings;
 
 import com.wellato.logger.Constants.LogLevel;
 import com.wellato.logger.error.KonyException;
-import com.wellato.logger.helpers.LoggerConfig2;
+import com.wellato.logger.helpers.LoggerSettings;
 import com.wellato.logger.helpers.LogUtils;
 
 import java.util.Date;
@@ -50,12 +50,12 @@ public final class LogStatement {
         // stays empty for the process even if a context is set later.
         deviceInfo = Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE;
 
-        if ( LoggerConfig2.getContext() == null ) {
-            LogUtils.logAtLevel(LoggerConfig2.getAppName(), LogLevel.ERROR,"Context is not set ");
+        if ( LoggerSettings.getContext() == null ) {
+            LogUtils.logAtLevel(LoggerSettings.getAppName(), LogLevel.ERROR,"Context is not set ");
         } else {
             // Reading ANDROID_ID needs a context's content resolver; the HardwareIds lint warning
             // is suppressed on the class for this read.
-            deviceId = Settings.Secure.getString( LoggerConfig2.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+            deviceId = Settings.Secure.getString( LoggerSettings.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         }
 
 	}

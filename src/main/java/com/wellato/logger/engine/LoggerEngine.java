@@ -6,7 +6,7 @@ import com.wellato.logger.UserHelperClasses.LogListener;
 import com.wellato.logger.UserHelperClasses.LoggerConfig;
 import com.wellato.logger.error.KonyException;
 import com.wellato.logger.helpers.DateFormatValidator;
-import com.wellato.logger.helpers.LoggerConfig2;
+import com.wellato.logger.helpers.LoggerSettings;
 import com.wellato.logger.helpers.LogUtils;
 import com.wellato.logger.network.NetworkConfig;
 import com.wellato.logger.persistence.Persistor;
@@ -60,15 +60,15 @@ public final class LoggerEngine {
         }
 
         if ( config.getAppID() != null ) {
-            LoggerConfig2.setAppName(config.getAppID());
+            LoggerSettings.setAppName(config.getAppID());
         }
 
         if ( config.getAppVersion() != null ) {
-            LoggerConfig2.setAppVersion(config.getAppVersion());
+            LoggerSettings.setAppVersion(config.getAppVersion());
         }
 
         if ( config.getSessionID() != null ) {
-            LoggerConfig2.setSessionId( config.getSessionID());
+            LoggerSettings.setSessionId( config.getSessionID());
         }
     }
 
@@ -78,13 +78,13 @@ public final class LoggerEngine {
         }
 
         if ( config.getTimeZone() != null) {
-            LoggerConfig2.setTimeZonePreference(config.getTimeZone());
+            LoggerSettings.setTimeZonePreference(config.getTimeZone());
         }
 
         // A format that fails validation is ignored, and the previous timestamp format stays in
         // effect.
         if ( config.getTimeFormat() != null && DateFormatValidator.isValidDateFormat(config.getTimeFormat()) ) {
-            LoggerConfig2.setTimestampFormat(config.getTimeFormat());
+            LoggerSettings.setTimestampFormat(config.getTimeFormat());
         }
     }
 
@@ -145,9 +145,8 @@ public final class LoggerEngine {
         }
     }
 	
-	public void printMessage(String endPointUrl) {
-        // Only stores the claims token in NetworkConfig; nothing is printed.
-        NetworkConfig.setAuthorization(endPointUrl);
+	public void setClaimsToken(String claimsToken) {
+        NetworkConfig.setAuthorization(claimsToken);
 	}
 
 	public void log(LogStatement statement) throws KonyException {

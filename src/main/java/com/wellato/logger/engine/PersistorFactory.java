@@ -19,9 +19,9 @@ import java.util.ArrayList;
  */
 public final class PersistorFactory {
 
-    static ConsolePersistor typePersistor = null;
-    static NetworkPersistor fileTypePersistor = null;
-    static FilePersistor dbTypePersistor = null;
+    static ConsolePersistor consolePersistor = null;
+    static NetworkPersistor networkPersistor = null;
+    static FilePersistor filePersistor = null;
     static ListenerPersistor listenerPersistor = null;
     static CallbackPersistor objectPersistor = null;
 
@@ -32,12 +32,12 @@ public final class PersistorFactory {
         if ( iPersistor != null ) {
             switch(iPersistor.getType()) {
                 case 1:
-                    if ( dbTypePersistor == null ) {
-                        dbTypePersistor = new FilePersistor();
+                    if ( filePersistor == null ) {
+                        filePersistor = new FilePersistor();
                     }
                     // The user persistor is bound to the cached instance, so a later getPersistors
                     // call for type 1 returns this configured object.
-                    FilePersistor.setPersistor( iPersistor, dbTypePersistor);
+                    FilePersistor.setPersistor( iPersistor, filePersistor);
                     break;
 
                 case 2:
@@ -45,10 +45,10 @@ public final class PersistorFactory {
                     break;
 
                 case 4:
-                    if ( fileTypePersistor == null ) {
-                        fileTypePersistor = new NetworkPersistor();
+                    if ( networkPersistor == null ) {
+                        networkPersistor = new NetworkPersistor();
                     }
-                    NetworkPersistor.setNetworkPersistor(iPersistor, fileTypePersistor);
+                    NetworkPersistor.setNetworkPersistor(iPersistor, networkPersistor);
                     break;
 
                 default:
@@ -70,24 +70,24 @@ public final class PersistorFactory {
         byte currentType = (byte) type;
 
         if (( currentType & 2) == 2) {
-            if (typePersistor == null) {
-                typePersistor = new ConsolePersistor();
+            if (consolePersistor == null) {
+                consolePersistor = new ConsolePersistor();
             }
-            listOfPersistors.add(typePersistor);
+            listOfPersistors.add(consolePersistor);
         }
 
         if (( currentType & 1) == 1) {
-            if (dbTypePersistor == null) {
-                dbTypePersistor = new FilePersistor();
+            if (filePersistor == null) {
+                filePersistor = new FilePersistor();
             }
-            listOfPersistors.add(dbTypePersistor);
+            listOfPersistors.add(filePersistor);
         }
 
         if (( currentType & 4) == 4) {
-            if (fileTypePersistor == null) {
-                fileTypePersistor = new NetworkPersistor();
+            if (networkPersistor == null) {
+                networkPersistor = new NetworkPersistor();
             }
-            listOfPersistors.add(fileTypePersistor);
+            listOfPersistors.add(networkPersistor);
         }
 
         return listOfPersistors;

@@ -1,6 +1,6 @@
 package com.wellato.logger.helpers;
 
-import com.wellato.logger.error.FlaggedException;
+import com.wellato.logger.error.FormatException;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -17,7 +17,7 @@ public final class DateFormatValidator {
             new SimpleDateFormat(dateFormat, Locale.US);
         }
         catch (Exception e) {
-            LogUtils.logException(new FlaggedException(212,
+            LogUtils.logException(new FormatException(212,
                                                        "Invalid time format" + dateFormat, e, false));
             return false;
         }

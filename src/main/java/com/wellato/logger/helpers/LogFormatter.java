@@ -17,7 +17,7 @@ public final class LogFormatter {
      */
     public static final StringBuilder format(LogStatement logStatement, boolean setTimeStampWithoutZone)
                                                                                                         throws KonyException {
-        TimeZonePreferences timeZonePreference = LoggerConfig2.getTimeZonePreference();
+        TimeZonePreferences timeZonePreference = LoggerSettings.getTimeZonePreference();
         final SimpleDateFormat sdf;
         String timeStampzoneString = "";
         if (setTimeStampWithoutZone) {
@@ -26,7 +26,7 @@ public final class LogFormatter {
             sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", Locale.US);
         }
         else {
-            sdf = new SimpleDateFormat(LoggerConfig2.getTimestampFormat(), Locale.US);
+            sdf = new SimpleDateFormat(LoggerSettings.getTimestampFormat(), Locale.US);
         }
         switch (timeZonePreference) {
             case UTC:
@@ -68,12 +68,12 @@ public final class LogFormatter {
         log.append("]");
 
         log.append("[");
-        if (LoggerConfig2.getAppName() != null) {
+        if (LoggerSettings.getAppName() != null) {
             // The space is added whenever a name is set, even when no version follows.
-            log.append(LoggerConfig2.getAppName()).append(" ");
+            log.append(LoggerSettings.getAppName()).append(" ");
         }
-        if (LoggerConfig2.getAppVersion() != null) {
-            log.append(LoggerConfig2.getAppVersion());
+        if (LoggerSettings.getAppVersion() != null) {
+            log.append(LoggerSettings.getAppVersion());
         }
         log.append("]");
 
@@ -96,8 +96,8 @@ public final class LogFormatter {
 
         // append sessioId
         log.append("[");
-        if (LoggerConfig2.getSessionId() != null) {
-            log.append(LoggerConfig2.getSessionId());
+        if (LoggerSettings.getSessionId() != null) {
+            log.append(LoggerSettings.getSessionId());
         }
         log.append("]");
 

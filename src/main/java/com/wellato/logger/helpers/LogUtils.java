@@ -27,7 +27,7 @@ public final class LogUtils {
      */
     public static void logDebug(String message) {
         try {
-            Log.d(LoggerConfig2.getAppName(), message);
+            Log.d(LoggerSettings.getAppName(), message);
         }
         catch (Exception e) {
             System.out.println("[Logger]" + message);
@@ -117,7 +117,7 @@ public final class LogUtils {
             return null;
         }
         String fullpath = null;
-        Context appContext = LoggerConfig2.getContext();
+        Context appContext = LoggerSettings.getContext();
         if (appContext != null) {
             String path = appContext.getExternalFilesDir(null).getAbsolutePath();
             fullpath = path + "/" + folderName + "/";
@@ -157,7 +157,7 @@ public final class LogUtils {
 
     public static boolean isTablet() {
         // Needs the context to be set first. Sizes large and above count as a tablet.
-        int screenSize = (LoggerConfig2.getContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK);
+        int screenSize = (LoggerSettings.getContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK);
 
         return screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
@@ -169,7 +169,7 @@ public final class LogUtils {
     public static HashMap<String, String> readLoggingProperties() {
         Properties properties = new Properties();
         InputStream is = null;
-        Context ctx = LoggerConfig2.getContext();
+        Context ctx = LoggerSettings.getContext();
         HashMap<String, String> hashmap = new HashMap<>();
         try {
             String propertiesFile = "application.properties";

@@ -11,13 +11,13 @@ public final class PersisterUtils {
     public static boolean processPersistor(IPersistor persistor) throws KonyException {
         switch (persistor.getType()) {
             case 0x1:
-                handleTypeOne(persistor);
+                handleFilePersistor(persistor);
                 break;
             case 0x2:
-                handleTypeTwo(persistor);
+                handleConsolePersistor(persistor);
                 break;
             case 0x4:
-                handleTypeFour(persistor);
+                handleNetworkPersistor(persistor);
                 break;
             default:
                 break;
@@ -34,14 +34,14 @@ public final class PersisterUtils {
         return true;
     }
 
-    private static void handleTypeTwo(IPersistor persistor) throws KonyException {
+    private static void handleConsolePersistor(IPersistor persistor) throws KonyException {
 
     }
 
-    private static void handleTypeOne(IPersistor persistor) throws KonyException {
+    private static void handleFilePersistor(IPersistor persistor) throws KonyException {
     }
 
-    private static void handleTypeFour(IPersistor persistor) throws KonyException {
+    private static void handleNetworkPersistor(IPersistor persistor) throws KonyException {
     }
 
     /**

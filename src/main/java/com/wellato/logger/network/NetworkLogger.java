@@ -9,7 +9,7 @@ import a.a.a.t.i;
 
 import com.wellato.logger.Constants.LogLevel;
 import com.wellato.logger.helpers.LogUtils;
-import com.wellato.logger.helpers.LoggerConfig2;
+import com.wellato.logger.helpers.LoggerSettings;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -26,13 +26,13 @@ public class NetworkLogger implements NetworkConnection {
     }
 
     /**
-     * Returns null until LoggerConfig2 has a context, so callers must handle that. requestQueue is
+     * Returns null until LoggerSettings has a context, so callers must handle that. requestQueue is
      * created once, together with the instance.
      */
     public static synchronized NetworkLogger getInstance() {
         if (instance == null) {
-            if (LoggerConfig2.getContext() != null) {
-                requestQueue = i.a(LoggerConfig2.getContext());
+            if (LoggerSettings.getContext() != null) {
+                requestQueue = i.a(LoggerSettings.getContext());
                 instance = new NetworkLogger();
             }
 
@@ -47,7 +47,7 @@ public class NetworkLogger implements NetworkConnection {
                     // On success nothing is handed back, because there is no body left to keep.
                     @Override
                     public void a(String response) {
-                        LogUtils.logAtLevel(LoggerConfig2.getAppName(), LogLevel.INFO, "Network Logger: Request sent Successfully");
+                        LogUtils.logAtLevel(LoggerSettings.getAppName(), LogLevel.INFO, "Network Logger: Request sent Successfully");
 
                         callback.onResult(true, null);
                     }
@@ -58,7 +58,7 @@ public class NetworkLogger implements NetworkConnection {
                     // holds the entry that was not sent.
                     @Override
                     public void a(r error) {
-                        LogUtils.logAtLevel(LoggerConfig2.getAppName(), LogLevel.ERROR,
+                        LogUtils.logAtLevel(LoggerSettings.getAppName(), LogLevel.ERROR,
                                 "Network Logger: Response failure : " + error);
                         a.a.a.i response = error.a;
                         if (error instanceof p && response != null) {

@@ -2,7 +2,7 @@ package com.wellato.logger.persistence;
 
 import com.wellato.logger.engine.LogStatement;
 import com.wellato.logger.error.DeliveryException;
-import com.wellato.logger.error.FlaggedException;
+import com.wellato.logger.error.FormatException;
 import com.wellato.logger.error.KonyException;
 import com.wellato.logger.helpers.LogUtils;
 
@@ -91,7 +91,7 @@ public abstract class AsyncPersistor implements Persistor, Runnable {
    * @param fe - error which should be handled
    * @throws KonyException
    */
-  protected void handleFormatError(FlaggedException fe)
+  protected void handleFormatError(FormatException fe)
       throws KonyException {
     // Non-retryable errors are logged and swallowed, so the rest of the batch goes on. Retryable
     // ones are rethrown, which abandons the rest of the batch.

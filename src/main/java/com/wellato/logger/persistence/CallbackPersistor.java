@@ -1,7 +1,7 @@
 package com.wellato.logger.persistence;
 
 import com.wellato.logger.engine.LogStatement;
-import com.wellato.logger.error.FlaggedException;
+import com.wellato.logger.error.FormatException;
 import com.wellato.logger.error.KonyException;
 import com.wellato.logger.helpers.LogFormatter;
 import com.wellato.logger.helpers.LogUtils;
@@ -51,11 +51,11 @@ public class CallbackPersistor extends AsyncPersistor {
         }
     }
     
-    public StringBuilder formatStatement(LogStatement st) throws FlaggedException {
+    public StringBuilder formatStatement(LogStatement st) throws FormatException {
         try {
             return LogFormatter.format(st, false);
         } catch(KonyException e) {
-            throw new FlaggedException(e, false);
+            throw new FormatException(e, false);
         }
     }
 

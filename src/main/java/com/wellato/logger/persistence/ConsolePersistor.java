@@ -3,7 +3,7 @@ package com.wellato.logger.persistence;
 import com.wellato.logger.UserHelperClasses.IPersistor;
 import com.wellato.logger.engine.LogStatement;
 import com.wellato.logger.error.DeliveryException;
-import com.wellato.logger.error.FlaggedException;
+import com.wellato.logger.error.FormatException;
 import com.wellato.logger.error.KonyException;
 import com.wellato.logger.helpers.LogFormatter;
 import com.wellato.logger.helpers.LogUtils;
@@ -30,7 +30,7 @@ public class ConsolePersistor extends AsyncPersistor {
       try {
         StringBuilder builder = formatStatement(st);
         writeStatement(st, builder.toString());
-      } catch(FlaggedException fe) {
+      } catch(FormatException fe) {
         handleFormatError(fe);
       } catch(DeliveryException de) {
         handleDeliveryError(de);
@@ -39,13 +39,13 @@ public class ConsolePersistor extends AsyncPersistor {
 
   }
 
-  public StringBuilder formatStatement(LogStatement st) throws FlaggedException {
+  public StringBuilder formatStatement(LogStatement st) throws FormatException {
     try {
       return LogFormatter.format(st, false);
     } catch(KonyException e) {
-      // Wrapped as a FlaggedException so that persistStatements routes it through
+      // Wrapped as a FormatException so that persistStatements routes it through
       // handleFormatError.
-      throw new FlaggedException(e, false);
+      throw new FormatException(e, false);
     }
   }
   

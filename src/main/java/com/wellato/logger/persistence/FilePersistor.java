@@ -4,7 +4,7 @@ import com.wellato.logger.UserHelperClasses.FilePersistorConfig;
 import com.wellato.logger.UserHelperClasses.IPersistor;
 import com.wellato.logger.engine.LogStatement;
 import com.wellato.logger.error.DeliveryException;
-import com.wellato.logger.error.FlaggedException;
+import com.wellato.logger.error.FormatException;
 import com.wellato.logger.error.KonyException;
 import com.wellato.logger.helpers.LogFileManager;
 import com.wellato.logger.helpers.LogFormatter;
@@ -86,11 +86,11 @@ public final class FilePersistor extends AsyncPersistor {
 
     }
 
-    public StringBuilder formatStatement(LogStatement st) throws FlaggedException {
+    public StringBuilder formatStatement(LogStatement st) throws FormatException {
         try {
             return LogFormatter.format(st, false);
         } catch(KonyException e) {
-            throw new FlaggedException(e, false);
+            throw new FormatException(e, false);
         }
     }
 
@@ -123,7 +123,7 @@ public final class FilePersistor extends AsyncPersistor {
                         fileWriter.rotate();
                     }
                 }
-            } catch(FlaggedException fe) {
+            } catch(FormatException fe) {
                 handleFormatError(fe);
             } catch(DeliveryException de) {
                 handleDeliveryError(de);

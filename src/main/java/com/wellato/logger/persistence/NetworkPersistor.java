@@ -4,7 +4,7 @@ import com.wellato.logger.UserHelperClasses.IPersistor;
 import com.wellato.logger.UserHelperClasses.NetworkPersistorConfig;
 import com.wellato.logger.engine.LogStatement;
 import com.wellato.logger.error.DeliveryException;
-import com.wellato.logger.error.FlaggedException;
+import com.wellato.logger.error.FormatException;
 import com.wellato.logger.error.KonyException;
 import com.wellato.logger.helpers.LogFormatter;
 import com.wellato.logger.helpers.LogUtils;
@@ -147,15 +147,15 @@ public class NetworkPersistor extends AsyncPersistor implements com.wellato.logg
      * Called for formatting the given statement to a string
      * @param st - statement to be formatted
      * @return - string which was formatted 
-     * @throws FlaggedException in case of format failures.
+     * @throws FormatException in case of format failures.
      */
-    public StringBuilder formatStatement(LogStatement st) throws FlaggedException {
+    public StringBuilder formatStatement(LogStatement st) throws FormatException {
         try {
             // Formats with true, while the file, console, callback and listener persistors pass
             // false.
             return LogFormatter.format(st, true);
         } catch(KonyException e) {
-            throw new FlaggedException(e, false);
+            throw new FormatException(e, false);
         }
     }
 

@@ -8,7 +8,7 @@ import com.wellato.logger.Constants.TimeZonePreferences;
 /**
  * Process-wide static settings read by the formatter and utilities. Time zone defaults to UTC.
  */
-public class LoggerConfig2 {
+public class LoggerSettings {
 
 	@SuppressLint("StaticFieldLeak")
 	private static Context context;
@@ -29,11 +29,11 @@ public class LoggerConfig2 {
 	public static void setContext(Context inContext) {
 		// Null is ignored, so an earlier context stays in place.
 		if (inContext != null)
-			LoggerConfig2.context = inContext;
+			LoggerSettings.context = inContext;
 	}
 
 	public static Context getContext() {
-		return LoggerConfig2.context;
+		return LoggerSettings.context;
 	}
 
 	public static void setAppName(String inAppName) {
@@ -45,34 +45,34 @@ public class LoggerConfig2 {
 	}
 
 	public static void setAppVersion(String inAppVersion) {
-		LoggerConfig2.appVersion = inAppVersion;
+		LoggerSettings.appVersion = inAppVersion;
 	}
 
 	public static String getAppVersion() {
-		return LoggerConfig2.appVersion;
+		return LoggerSettings.appVersion;
 	}
 
 	public static void setSessionId(String inSessionId) {
-		LoggerConfig2.sessionId = inSessionId;
+		LoggerSettings.sessionId = inSessionId;
 	}
 
 	public static String getSessionId() {
-		return LoggerConfig2.sessionId;
+		return LoggerSettings.sessionId;
 	}
 
 	public static void setTimeZonePreference(TimeZonePreferences timeZone) {
-		LoggerConfig2.timeZonePreference = timeZone;
+		LoggerSettings.timeZonePreference = timeZone;
 	}
 
 	public static TimeZonePreferences getTimeZonePreference() {
-		return LoggerConfig2.timeZonePreference;
+		return LoggerSettings.timeZonePreference;
 	}
 
 	public static void setTimestampFormat(String inTimestampFormat) {
-		LoggerConfig2.timestampFormat = inTimestampFormat;
+		LoggerSettings.timestampFormat = inTimestampFormat;
 	}
 
 	public static String getTimestampFormat() {
-		return LoggerConfig2.timestampFormat;
+		return LoggerSettings.timestampFormat;
 	}
 }

@@ -1,10 +1,10 @@
 package com.wellato.logger.error;
 
-public class FlaggedException extends KonyException {
+public class FormatException extends KonyException {
 
 	private boolean retryable;
 
-	public FlaggedException(int errorCode, String detail, Throwable cause, boolean retryable) {
+	public FormatException(int errorCode, String detail, Throwable cause, boolean retryable) {
 		super(errorCode, detail, cause);
 		this.retryable = retryable;
 	}
@@ -12,7 +12,7 @@ public class FlaggedException extends KonyException {
 	/**
 	 * Rebuilds from kex's code, detail and cause; the message is looked up again from the code.
 	 */
-	public FlaggedException(KonyException kex, boolean retryable) {
+	public FormatException(KonyException kex, boolean retryable) {
 		super(kex.getErrorCode(), kex.getDetail(), kex.getCause());
 		this.retryable = retryable;
 	}
