@@ -61,7 +61,7 @@ public final class KonyLoggerCore {
     public static boolean logLevelsCheck(LogLevel logLevel) {
         // Inclusive comparison. With a threshold of 3, a level of value 3 is logged and a level of
         // value 2 is filtered.
-        return logLevel.getLogLevelValue() >= KonyLoggerCore.logLevel ? true : false;
+        return logLevel.getLogLevelValue() >= KonyLoggerCore.logLevel;
     }
 
 

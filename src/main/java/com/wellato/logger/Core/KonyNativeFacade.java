@@ -3,6 +3,7 @@ package com.wellato.logger.Core;
 import android.content.Context;
 
 import com.wellato.logger.Constants.LogLevel;
+import com.wellato.logger.Constants.PersisterType;
 import com.wellato.logger.UserHelperClasses.FilePersistorConfig;
 import com.wellato.logger.UserHelperClasses.IPersistor;
 import com.wellato.logger.UserHelperClasses.LogListener;
@@ -138,11 +139,10 @@ public final class KonyNativeFacade {
         // "DEBUG" and matches the enum name.
         String newLogLevel = logLevel.toUpperCase(Locale.US);
         try {
-            // 4 is the network persistor type
             if (newLogLevel.equals("OFF")) {
                 // Turning logging off also stops network persisting before the level drops to
                 // NONE.
-                KonyNativeFacade.deactivatePersistors(4);
+                KonyNativeFacade.deactivatePersistors(PersisterType.NETWORK.getPersisterTypeValue());
                 KonyNativeFacade.setLogLevel(LogLevel.NONE);
             } else {
                 // The level is rewritten only when its integer value differs, but the network
@@ -153,7 +153,7 @@ public final class KonyNativeFacade {
                 if (oldLogLevel != newLogLevelIntVal) {
                     KonyNativeFacade.setLogLevel(LogLevel.valueOf(newLogLevel));
                 }
-                KonyNativeFacade.activatePersistors(4);
+                KonyNativeFacade.activatePersistors(PersisterType.NETWORK.getPersisterTypeValue());
             }
         } catch (IllegalArgumentException e) {
             LogUtils.logDebug(newLogLevel + " passed as an argument is an invalid log level");

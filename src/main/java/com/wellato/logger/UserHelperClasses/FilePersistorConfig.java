@@ -1,5 +1,7 @@
 package com.wellato.logger.UserHelperClasses;
 
+import com.wellato.logger.Constants.PersisterType;
+
 /**
  * Type code 1 matches case 1 in ConfigDictionaryParser. Values are kept in properties under the
  * same keys the dictionary uses.
@@ -7,7 +9,7 @@ package com.wellato.logger.UserHelperClasses;
 public class FilePersistorConfig implements IPersistor {
     @Override
     public int getType() {
-        return 1;
+        return PersisterType.FILE.getPersisterTypeValue();
     }
 
     public void setMaxNumberOfLogFiles(int maxNumberOfLogFiles) {

@@ -1,5 +1,7 @@
 package com.wellato.logger.UserHelperClasses;
 
+import com.wellato.logger.Constants.PersisterType;
+
 /**
  * Type code 4 matches the network persistor code used in KonyNativeFacade and
  * ConfigDictionaryParser.
@@ -7,7 +9,7 @@ package com.wellato.logger.UserHelperClasses;
 public class NetworkPersistorConfig implements IPersistor {
     @Override
     public int getType() {
-        return 4;
+        return PersisterType.NETWORK.getPersisterTypeValue();
     }
 
     public void setUrl(String url) {

@@ -28,7 +28,6 @@ public final class LoggerEngine {
     private LoggerConfig config = new LoggerConfig();
     public LoggerEngine() {
 
-        new ArrayList<>();
         // A construction failure is only logged. Afterwards log throws error 5 if processor is
         // null, and flush and addPersistor throw error 4 if accumulator is null.
         try {

@@ -58,7 +58,7 @@ public final class LogFileManager {
                 // Prefix and extension match ignoring case, so earlier files are picked up
                 // regardless of casing.
                 if (file.getName().toLowerCase(Locale.US).startsWith(defaultPrefix.toLowerCase(Locale.US))
-                    && file.getName().toLowerCase(Locale.US).endsWith(".log".toLowerCase(Locale.US))) {
+                    && file.getName().toLowerCase(Locale.US).endsWith(".log")) {
                     newFiles.add(file);
                 }
             }

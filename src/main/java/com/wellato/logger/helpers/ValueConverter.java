@@ -10,12 +10,8 @@ public class ValueConverter {
      * toward zero (3.9 gives 3); any other type gives null.
      */
     public static Integer toInteger(Object o) {
-        Double i = null;
         if (o.getClass() == Double.class) {
-            i = ((Double)o);
-            if (i != null) {
-                return i.intValue();
-            }
+            return ((Double) o).intValue();
         }
         else if (o.getClass() == Integer.class) {
             return (Integer)o;

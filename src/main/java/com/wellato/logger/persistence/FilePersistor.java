@@ -170,28 +170,26 @@ public final class FilePersistor extends AsyncPersistor {
      * to 10 files.
      */
     public int getMaxFileCount() {
-        IPersistor logConfig = persistorConfig;
-        FilePersistorConfig config = (FilePersistorConfig) logConfig;
+        FilePersistorConfig config = (FilePersistorConfig) persistorConfig;
         Integer maxCount = null;
         if(config != null ) {
             maxCount = config.getMaxNumberOfLogFiles();
         }
         if(maxCount == null ) {
-            maxCount = new Integer (10);
+            maxCount = 10;
         }
         return maxCount;
     }
 
     public int getMaxFileSize() {
-        IPersistor filePersistorConfig = persistorConfig;
-        FilePersistorConfig config = (FilePersistorConfig) filePersistorConfig;
+        FilePersistorConfig config = (FilePersistorConfig) persistorConfig;
         Integer maxFileSize = null;
         if(config != null ) {
             maxFileSize = config.getMaxFileSize();
         }
         if(maxFileSize == null ) {
             // Default size limit: 1024 * 10 = 10240.
-            maxFileSize = new Integer (1024 * 10); 
+            maxFileSize = 1024 * 10;
         }
 
         return maxFileSize;

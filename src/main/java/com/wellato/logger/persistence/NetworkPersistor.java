@@ -30,7 +30,7 @@ import java.util.List;
  * @see com.wellato.logger.network.LogBuffer
  * @see com.wellato.logger.persistence.AsyncPersistor
  */
-public class NetworkPersistor extends AsyncPersistor implements com.wellato.logger.network.NetworkLogger.Callback {
+public class NetworkPersistor extends AsyncPersistor implements NetworkLogger.Callback {
 
     /**
      * Shared by all instances. setNetworkPersistor replaces it.
@@ -95,10 +95,10 @@ public class NetworkPersistor extends AsyncPersistor implements com.wellato.logg
         // The client is resolved lazily. When nothing was selected and NetworkLogger has no
         // instance, sending fails with code 200.
         if(networkClient ==null) {
-           if(com.wellato.logger.network.NetworkLogger.getInstance() ==null) {
+           if(NetworkLogger.getInstance() ==null) {
               throw new DeliveryException(200, "Config is mandatory for network layer", null, false);
             } else {
-               networkClient = com.wellato.logger.network.NetworkLogger.getInstance();
+               networkClient = NetworkLogger.getInstance();
             }
         
         }
