@@ -9,6 +9,7 @@ import com.wellato.logger.helpers.LogUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,13 +46,16 @@ public final class TestSupport {
         return appContext;
     }
 
+    /** Also runs what the main looper was handed, such as the request library's responses. */
     public static void eventually(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
+        ShadowLooper.idleMainLooper();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
             Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
         }
     }
 

@@ -1,12 +1,15 @@
 package com.wellato.logger.network;
 
-import a.a.a.l;
-import a.a.a.m;
-import a.a.a.p;
-import a.a.a.r;
-import a.a.a.s;
-import a.a.a.t.i;
-
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.Volley;
 import com.wellato.logger.Constants.LogLevel;
 import com.wellato.logger.helpers.LogUtils;
 import com.wellato.logger.helpers.LoggerSettings;
@@ -20,7 +23,7 @@ import java.util.Map;
  */
 public class NetworkLogger implements NetworkConnection {
     private static NetworkLogger instance = null;
-    public static l requestQueue;
+    public static RequestQueue requestQueue;
 
     private NetworkLogger() {
     }
@@ -32,7 +35,7 @@ public class NetworkLogger implements NetworkConnection {
     public static synchronized NetworkLogger getInstance() {
         if (instance == null) {
             if (LoggerSettings.getContext() != null) {
-                requestQueue = i.a(LoggerSettings.getContext());
+                requestQueue = Volley.newRequestQueue(LoggerSettings.getContext());
                 instance = new NetworkLogger();
             }
 
@@ -41,31 +44,30 @@ public class NetworkLogger implements NetworkConnection {
     }
 
     private LogLevelStringRequest buildRequest(final String requestBody, final Callback callback) {
-        // 1 is the POST request method
-        LogLevelStringRequest stringRequest = new LogLevelStringRequest(1, buildUrl(NetworkConfig.getUrl()),
-                new m.b<String>() {
+        LogLevelStringRequest stringRequest = new LogLevelStringRequest(Request.Method.POST, buildUrl(NetworkConfig.getUrl()),
+                new Response.Listener<String>() {
                     // On success nothing is handed back, because there is no body left to keep.
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         LogUtils.logAtLevel(LoggerSettings.getAppName(), LogLevel.INFO, "Network Logger: Request sent Successfully");
 
                         callback.onResult(true, null);
                     }
                 },
-                new m.a() {
+                new Response.ErrorListener() {
 
                     // Every failure returns requestBody through the callback, so the caller still
                     // holds the entry that was not sent.
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         LogUtils.logAtLevel(LoggerSettings.getAppName(), LogLevel.ERROR,
                                 "Network Logger: Response failure : " + error);
-                        a.a.a.i response = error.a;
-                        if (error instanceof p && response != null) {
+                        NetworkResponse response = error.networkResponse;
+                        if (error instanceof ServerError && response != null) {
                             try {
-                                String jsonString = new String(response.a,
-                                        a.a.a.t.e
-                                                .a(response.b,
+                                String jsonString = new String(response.data,
+                                        HttpHeaderParser
+                                                .parseCharset(response.headers,
                                                         "utf-8"));
                             } catch (UnsupportedEncodingException e1) {
                                 e1.printStackTrace();
@@ -78,7 +80,7 @@ public class NetworkLogger implements NetworkConnection {
                 }) {
             // Authorization is put first, so a HeaderManager header with the same key replaces it.
             @Override
-            public Map<String, String> e() throws a.a.a.a {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 // Added Authorization to header.
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("X-Kony-Authorization", NetworkConfig.getAuthorization());
@@ -88,7 +90,7 @@ public class NetworkLogger implements NetworkConnection {
 
             // A null body gives null bytes rather than an exception.
             @Override
-            public byte[] a() throws a.a.a.a {
+            public byte[] getBody() throws AuthFailureError {
                 try {
                     // Converts String to bytes using the "utf-8" scheme
                     if (requestBody != null) {
@@ -97,14 +99,14 @@ public class NetworkLogger implements NetworkConnection {
                         return null;
                     }
                 } catch (UnsupportedEncodingException e) {
-                    s.e("Unsupported Encoding while"
+                    VolleyLog.e("Unsupported Encoding while"
                             + " trying to get the bytes of %s using %s", requestBody, "utf-8");
                     return null;
                 }
             }
 
             @Override
-            public String b() {
+            public String getBodyContentType() {
                 return "text/plain";
             }
 
@@ -140,7 +142,7 @@ public class NetworkLogger implements NetworkConnection {
     @Override
     public void send(String entry, Callback callback) {
         LogLevelStringRequest request = buildRequest(entry, callback);
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     public interface Callback {
