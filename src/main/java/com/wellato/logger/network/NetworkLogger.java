@@ -121,13 +121,8 @@ public class NetworkLogger implements NetworkConnection {
     private static String buildUrl(String url) {
         StringBuilder urlBuilder = new StringBuilder("");
         StringBuilder queryParamsBuilder = new StringBuilder("");
-        Map<String, Object> allQueryParams = new HashMap<String, Object>();
-        HashMap<String, String> queryParamsLog = new HashMap<String, String>();
+        Map<String, Object> allQueryParams = new HashMap<String, Object>(HeaderManager.getInstance().getQueryParams());
         urlBuilder.append(url);
-        queryParamsLog.putAll(HeaderManager.getInstance().getQueryParams());
-        if (!queryParamsLog.isEmpty()) {
-            allQueryParams.putAll(queryParamsLog);
-        }
         if (!allQueryParams.isEmpty()) {
             queryParamsBuilder.append(NetworkConfig.buildQueryString(allQueryParams));
             if (url.contains("?")) {
